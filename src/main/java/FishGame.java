@@ -278,7 +278,7 @@ public final class FishGame extends Canvas implements Runnable {
 		pendingMenu = 0;
 
 		this.getHeight();
-		screenState = 4;
+		screenState = 100;
 		lineHeight = 20;
 		
 		try {
