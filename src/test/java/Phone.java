@@ -26,11 +26,15 @@ class Phone {
 		return game;
 	}
 
+	static Field field(String name) throws NoSuchFieldException {
+		Field field = FishGame.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return field;
+	}
+
 	static Object get(String name) {
 		try {
-			Field field = FishGame.class.getDeclaredField(name);
-			field.setAccessible(true);
-			return field.get(game);
+			return field(name).get(game);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -38,9 +42,7 @@ class Phone {
 
 	static void set(String name, Object value) {
 		try {
-			Field field = FishGame.class.getDeclaredField(name);
-			field.setAccessible(true);
-			field.set(game, value);
+			field(name).set(game, value);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
