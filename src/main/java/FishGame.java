@@ -1631,8 +1631,12 @@ public final class FishGame extends Canvas implements Runnable {
 
 											if (game3.player.level == 1) {
 												game3.growthProgress = game3.levelGoals[game3.level - 1] / 3;
+												game3.player.width = 20;
+												game3.player.height = 17;
 											} else {
 												game3.growthProgress = (game3.levelGoals[game3.level - 1] << 1) / 3;
+												game3.player.width = 37;
+												game3.player.height = 28;
 											}
 										} else {
 											game3.growthProgress = game3.levelGoals[game3.level - 1];
@@ -2376,8 +2380,12 @@ public final class FishGame extends Canvas implements Runnable {
 				this.growthProgress = 0;
 			} else if (this.player.level == 1) {
 				this.growthProgress = this.levelGoals[this.level - 1] / 3;
+				this.player.width = 20;
+				this.player.height = 17;
 			} else if (this.player.level == 2) {
 				this.growthProgress = (this.levelGoals[this.level - 1] << 1) / 3;
+				this.player.width = 37;
+				this.player.height = 28;
 			}
 		}
 	}

@@ -115,9 +115,16 @@ public class FishGameTest extends Phone {
 	public void largerFishCostsALifeAndTheLastEndsTheGame() {
 		newGame();
 		play();
+		set("growthProgress", Integer.valueOf(160));
+		eat(2, 0);
 		put(4, 2);
 		until(() -> num("lives") == 1);
 		assertTrue(num("hurtTimer") > 0);
+		// 重生的鱼还是中鱼，碰撞框也是中鱼的大小
+		frames(1);
+		assertEquals(1, player().level);
+		assertEquals(20, player().width);
+		assertEquals(17, player().height);
 		set("lives", Integer.valueOf(0));
 		set("hurtTimer", Integer.valueOf(0));
 		set("invincibleTimer", Integer.valueOf(0));
@@ -311,6 +318,8 @@ public class FishGameTest extends Phone {
 		// 白珍珠的180分已让鱼变成中鱼，黑珍珠让鱼再长大一级，已是大鱼就过关
 		eat(21, 0);
 		assertEquals(2, player().level);
+		assertEquals(37, player().width);
+		assertEquals(28, player().height);
 		assertEquals(333, num("growthProgress"));
 		eat(21, 0);
 		assertEquals(2, screen());
