@@ -2028,7 +2028,7 @@ public final class FishGame extends Canvas implements Runnable {
 							saveFlag = true;
 
 						} else {
-							saveFlag = false;
+							saveFlag = true;
 							rmsRootList.addRecord(recordNew, 0, recordNew.length);
 						}
 						baos.close();
