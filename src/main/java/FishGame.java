@@ -1657,11 +1657,11 @@ public final class FishGame extends Canvas implements Runnable {
 										game3.shieldTimer = 100;
 									}
 
-									origin.kind = 0;
 									game2.player.state = 13;
 									game2.player.timer = 6;
 
-									if (entity.level == 0) {
+									// 道具和珍珠的level也是0，只数吃掉的小鱼
+									if (entity.level == 0 && entity.kind < 20) {
 										game2.eatenSmall++;
 									}
 
@@ -1672,6 +1672,7 @@ public final class FishGame extends Canvas implements Runnable {
 									if (entity.level == 2) {
 										game2.eatenLarge++;
 									}
+									origin.kind = 0;
 
 								} else if (game2.shieldTimer == 0
 										&& game2.invincibleTimer == 0
