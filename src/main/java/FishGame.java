@@ -947,32 +947,32 @@ public final class FishGame extends Canvas implements Runnable {
 								if (this.player.state == 0) {
 									if (this.player.facing == 0) {
 										pen.drawImage(this.fishFrames[(this.player.level * 11)
-												+ ((this.frameCounter % 9) / 3)], ((int) this.player.x),
-												((int) this.player.y), 0);
+												+ ((this.frameCounter % 9) / 3)], this.player.x,
+												this.player.y, 0);
 									} else {
 										pen.drawImage(this.fishFrames[(this.player.level * 11) + 3
-												+ ((this.frameCounter % 9) / 3)], ((int) this.player.x),
-												((int) this.player.y), 0);
+												+ ((this.frameCounter % 9) / 3)], this.player.x,
+												this.player.y, 0);
 									}
 								} else if (this.player.state == 1) {
 									if (this.player.timer <= 6 && this.player.timer >= 3) {
 										pen.drawImage(this.fishFrames[(this.player.level * 11) + 6],
-												((int) this.player.x), ((int) this.player.y), 0);
+												this.player.x, this.player.y, 0);
 									} else if (this.player.facing == 0) {
 										pen.drawImage(this.fishFrames[(this.player.level * 11)
-												+ ((this.frameCounter % 9) / 3)], ((int) this.player.x),
-												((int) this.player.y), 0);
+												+ ((this.frameCounter % 9) / 3)], this.player.x,
+												this.player.y, 0);
 									} else {
 										pen.drawImage(this.fishFrames[(this.player.level * 11) + 3
-												+ ((this.frameCounter % 9) / 3)], ((int) this.player.x),
-												((int) this.player.y), 0);
+												+ ((this.frameCounter % 9) / 3)], this.player.x,
+												this.player.y, 0);
 									}
 								} else if (this.player.state == 13) {
 									pen.drawImage(this.fishFrames[(this.player.level * 11) + 7
 											+ (this.player.facing<<1) + ((this.player.timer% 6) / 3)],
-											((int) this.player.x), ((int) this.player.y), 0);
+											this.player.x, this.player.y, 0);
 								}else if(this.player.state==15){
-									pen.drawImage(this.fishFrames[(this.player.level * 11) +this.player.facing*3],((int) this.player.x), ((int) this.player.y), 0);
+									pen.drawImage(this.fishFrames[(this.player.level * 11) +this.player.facing*3],this.player.x, this.player.y, 0);
 									pen.setClip((entity.x+(entity.width >>1) -6),(entity.y-6),12,6);
 									pen.drawImage(this.dizzyIcon,(entity.x+(entity.width >>1) -6)-12*((this.frameCounter%6)/3),(entity.y-6), 0);
 									pen.setClip(0,0,width,height);
@@ -991,34 +991,34 @@ public final class FishGame extends Canvas implements Runnable {
 											this.enemyFrames[((entity.kind - 2) * 15)
 													+ (entity.level * 5)
 													+ ((this.frameCounter % 6) / 3)],
-											(entity.x), ((int) entity.y), 0);
+											entity.x, entity.y, 0);
 								} else {
 									pen.drawImage(
 											this.enemyFrames[((entity.kind - 2) * 15)
 													+ (entity.level * 5)
 													+ 2
 													+ ((this.frameCounter % 6) / 3)],
-											(entity.x), ((int) entity.y), 0);
+											entity.x, entity.y, 0);
 								}
 							} else if (entity.state == 1) {
 								if (entity.timer <= 6 && entity.timer >= 3) {
 									pen.drawImage(
 											this.enemyFrames[((entity.kind - 2) * 15)
 													+ (entity.level * 5) + 4],
-											(entity.x), ((int) entity.y), 0);
+											entity.x, entity.y, 0);
 								} else if (entity.facing== 0) {
 									pen.drawImage(
 											this.enemyFrames[((entity.kind - 2) * 15)
 													+ (entity.level * 5)
 													+ ((this.frameCounter % 6) / 3)],
-											(entity.x), ((int) entity.y), 0);
+											entity.x, entity.y, 0);
 								} else {
 									pen.drawImage(
 											this.enemyFrames[((entity.kind - 2) * 15)
 													+ (entity.level * 5)
 													+ 2
 													+ ((this.frameCounter % 6) / 3)],
-											(entity.x), ((int) entity.y), 0);
+											entity.x, entity.y, 0);
 								}
 							}
 						}
@@ -1026,40 +1026,40 @@ public final class FishGame extends Canvas implements Runnable {
 						else if (entity.kind == 9999) {
 
 							if ((entity.value / 100) == 0) {
-								pen.drawImage(this.digitFrames[2], ((int) entity.x),
-										((int) entity.y), 0);
+								pen.drawImage(this.digitFrames[2], entity.x,
+										entity.y, 0);
 								pen.drawImage(this.digitFrames[(entity.value / 10) + 3],
-										((int) entity.x + 6), ((int) entity.y), 0);
-								pen.drawImage(this.digitFrames[3], ((int) entity.x + 12),
-										((int) entity.y), 0);
+										entity.x + 6, entity.y, 0);
+								pen.drawImage(this.digitFrames[3], entity.x + 12,
+										entity.y, 0);
 							} else {
-								pen.drawImage(this.digitFrames[2], ((int) entity.x),
-										((int) entity.y), 0);
+								pen.drawImage(this.digitFrames[2], entity.x,
+										entity.y, 0);
 								pen.drawImage(this.digitFrames[(entity.value / 100) + 3],
-										((int) entity.x + 6), ((int) entity.y), 0);
+										entity.x + 6, entity.y, 0);
 								pen.drawImage(this.digitFrames[(((entity.value % 100) / 10) + 3)],
-										((int) entity.x + 12), ((int) entity.y), 0);
-								pen.drawImage(this.digitFrames[3], ((int) entity.x + 18),
-										((int) entity.y), 0);
+										entity.x + 12, entity.y, 0);
+								pen.drawImage(this.digitFrames[3], entity.x + 18,
+										entity.y, 0);
 							}
 						}
 
 						else if (entity.kind == 9998) {
 
 							if (entity.state == 6) {
-								pen.drawImage(this.markerFrames[3], ((int) entity.x),
-										((int) entity.y), 0);
+								pen.drawImage(this.markerFrames[3], entity.x,
+										entity.y, 0);
 							} else if (entity.state == 8) {
-								pen.drawImage(this.markerFrames[2], ((int) entity.x),
-										((int) entity.y), 0);
+								pen.drawImage(this.markerFrames[2], entity.x,
+										entity.y, 0);
 							} else if (entity.state == 7) {
 
 								if (entity.timer > 5) {
-									pen.drawImage(this.markerFrames[3], ((int) entity.x),
-											((int) entity.y), 0);
+									pen.drawImage(this.markerFrames[3], entity.x,
+											entity.y, 0);
 								} else {
-									pen.drawImage(this.markerFrames[2], ((int) entity.x),
-											((int) entity.y), 0);
+									pen.drawImage(this.markerFrames[2], entity.x,
+											entity.y, 0);
 								}
 							}
 						}
@@ -1071,48 +1071,48 @@ public final class FishGame extends Canvas implements Runnable {
 						}
 
 						else if (entity.kind == 22) {
-							pen.drawImage(this.bonusFrames[0], ((int) entity.x),
-									((int) entity.y), 0);
+							pen.drawImage(this.bonusFrames[0], entity.x,
+									entity.y, 0);
 						}
 
 						else if (entity.kind == 24) {
-							pen.drawImage(this.bonusFrames[2], ((int) entity.x),
-									((int) entity.y), 0);
+							pen.drawImage(this.bonusFrames[2], entity.x,
+									entity.y, 0);
 						}
 
 						else if (entity.kind == 23) {
-							pen.drawImage(this.bonusFrames[1], ((int) entity.x),
-									((int) entity.y), 0);
+							pen.drawImage(this.bonusFrames[1], entity.x,
+									entity.y, 0);
 						}
 
 						else if (entity.kind == 25) {
-							pen.drawImage(this.bonusFrames[3], ((int) entity.x),
-									((int) entity.y), 0);
+							pen.drawImage(this.bonusFrames[3], entity.x,
+									entity.y, 0);
 						}
 
 						else if (entity.kind == 26) {
-							pen.drawImage(this.bonusFrames[4], ((int) entity.x),
-									((int) entity.y), 0);
+							pen.drawImage(this.bonusFrames[4], entity.x,
+									entity.y, 0);
 						}
 
 						else if (entity.kind == 9995) {
 							pen.setClip(entity.x, entity.y, 28, 35);
 
 							if (entity.timer > 18) {
-								pen.drawImage(this.jellyfishImage, (entity.x),
-										((int) entity.y), 0);
+								pen.drawImage(this.jellyfishImage, entity.x,
+										entity.y, 0);
 							} else if (entity.timer > 16) {
 								pen.drawImage(this.jellyfishImage,
-										(entity.x - 28), ((int) entity.y), 0);
+										entity.x - 28, entity.y, 0);
 							} else if (entity.timer > 14) {
 								pen.drawImage(this.jellyfishImage,
-										(entity.x - 56), ((int) entity.y), 0);
+										entity.x - 56, entity.y, 0);
 							} else if (entity.timer > 7) {
 								pen.drawImage(this.jellyfishImage,
-										(entity.x - 84), ((int) entity.y), 0);
+										entity.x - 84, entity.y, 0);
 							} else {
 								pen.drawImage(this.jellyfishImage,
-										(entity.x - 112), ((int) entity.y), 0);
+										entity.x - 112, entity.y, 0);
 							}
 
 							pen.setClip(0, 0, this.width, this.height);
@@ -1122,16 +1122,16 @@ public final class FishGame extends Canvas implements Runnable {
 
 							if (this.entities[j].kind == 21) {
 								pen.drawImage(this.markerFrames[1],
-										(this.entities[j].x), ((int) this.entities[j].y), 0);
+										this.entities[j].x, this.entities[j].y, 0);
 							} else {
 								pen.drawImage(this.markerFrames[0],
-										(this.entities[j].x), ((int) this.entities[j].y), 0);
+										this.entities[j].x, this.entities[j].y, 0);
 							}
 						} else if (entity.kind == 27) {
 
 							pen.drawImage(this.sharkFrames[(entity.facing << 1)
 									+ ((this.frameCounter % 6) / 3)],
-									((int) entity.x), ((int) entity.y), 0);
+									entity.x, entity.y, 0);
 						}
 					}
 				}
@@ -1496,8 +1496,8 @@ public final class FishGame extends Canvas implements Runnable {
 										spawned.level = 0;
 										spawned.width = 8;
 										spawned.height = 9;
-										spawned.x = ((int) origin.x + 7);
-										spawned.y = ((int) origin.y + 7);
+										spawned.x = origin.x + 7;
+										spawned.y = origin.y + 7;
 										spawned.state = 9;
 										spawned.timer = 0;
 									}
