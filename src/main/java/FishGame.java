@@ -463,11 +463,8 @@ public final class FishGame extends Canvas implements Runnable {
 	}
 
 	protected final void paint(Graphics pen) {
-		Graphics localGraphics = pen;
-		
-		Font localFont = Font.getFont(Font.FACE_SYSTEM,
-				Font.STYLE_PLAIN, Font.SIZE_SMALL);		
-		localGraphics.setFont(localFont);
+		pen.setFont(Font.getFont(Font.FACE_SYSTEM,
+				Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		if (screenState == 1) {
 			Graphics pen1 = pen;
 			FishGame this1 = this;
@@ -835,9 +832,8 @@ public final class FishGame extends Canvas implements Runnable {
 		}
 	}
 
-	private void drawSplash(Graphics pen1) {
-		Graphics currentPen = pen1;
-		currentPen.drawImage(splashImage, 0, 0, 0);
+	private void drawSplash(Graphics pen) {
+		pen.drawImage(splashImage, 0, 0, 0);
 	}
 
 	private void drawMenuOverlay(Graphics pen1) {
@@ -1221,8 +1217,7 @@ public final class FishGame extends Canvas implements Runnable {
 
 				} else if (!paused) {
 					FishGame game1 = game;
-					int bubbleRoll;
-					if ((bubbleRoll = (game.random.nextInt() >>> 1) % 50) == 0) {
+					if ((game.random.nextInt() >>> 1) % 50 == 0) {
 						FishGame game2 = game1;
 						Entity entity;
 						if ((entity = game1.allocEntity()) != null) {
@@ -1238,8 +1233,7 @@ public final class FishGame extends Canvas implements Runnable {
 							entity.state = 10;
 						}
 					}
-					int fishRoll;
-					if ((fishRoll = (game1.random.nextInt() >>> 1) % 200) == 0) {
+					if ((game1.random.nextInt() >>> 1) % 200 == 0) {
 						FishGame game2 = game1;
 						Entity entity;
 						if ((entity = game1.allocEntity()) != null) {
@@ -1316,8 +1310,7 @@ public final class FishGame extends Canvas implements Runnable {
 							&& game2.sharkLevels[game2.level - 1] > 0) {
 
 						FishGame game3 = game2;
-						int sharkRoll;
-						if ((sharkRoll = (game2.random.nextInt() >>> 1) % 150) == 0) {
+						if ((game2.random.nextInt() >>> 1) % 150 == 0) {
 							game3.sharkSpawnTimer = 250;
 							FishGame game4 = game3;
 							Entity entity;
@@ -1341,8 +1334,7 @@ public final class FishGame extends Canvas implements Runnable {
 					}
 					if (game2.jellyfishLevels[game2.level - 1] > 0) {
 						FishGame game3 = game2;
-						int jellyRoll;
-						if ((jellyRoll = (game2.random.nextInt() >>> 1) % 100) == 0) {
+						if ((game2.random.nextInt() >>> 1) % 100 == 0) {
 							FishGame game4 = game3;
 							Entity entity;
 							if ((entity = game3.allocEntity()) != null) {
@@ -1877,10 +1869,9 @@ public final class FishGame extends Canvas implements Runnable {
 				}
 			}
 
-			long l2;
-			if (((l2 = System.currentTimeMillis()) - frameStart) < 25l) {
+			if (System.currentTimeMillis() - frameStart < 25L) {
 				try {
-					Thread.sleep(25l);
+					Thread.sleep(25L);
 				} catch (InterruptedException e) {
 
 					e.printStackTrace();
@@ -2121,7 +2112,6 @@ public final class FishGame extends Canvas implements Runnable {
 			if (screenState == 0
 					&& (this.player.state == 0 || this.player.state == 13 || this.player.state == 1)
 					&& this.hurtTimer == 0) {
-				int unused = 0;
 				int speed;
 				if (this.fastTimer > 0) {
 					speed = 3;
@@ -2138,7 +2128,6 @@ public final class FishGame extends Canvas implements Runnable {
 						for (int index = 0; index < this.entities.length; index++) {
 							if (this.entities[index].kind > 1) {
 								Entity entity = this.entities[index];
-								Entity entity1 = entity;
 								entity.y += speed * 2;
 							}
 						}
@@ -2157,7 +2146,6 @@ public final class FishGame extends Canvas implements Runnable {
 						for (int index = 0; index < this.entities.length; index++) {
 							if (this.entities[index].kind > 1) {
 								Entity entity = this.entities[index];
-								Entity entity1 = entity;
 								entity.y -= speed * 2;
 							}
 						}
@@ -2176,7 +2164,6 @@ public final class FishGame extends Canvas implements Runnable {
 						for (int index = 0; index < this.entities.length; index++) {
 							if (this.entities[index].kind > 1) {
 								Entity entity = this.entities[index];
-								Entity entity1 = entity;
 								entity.x += speed * 2;
 							}
 						}
@@ -2200,7 +2187,6 @@ public final class FishGame extends Canvas implements Runnable {
 						for (int index = 0; index < this.entities.length; index++) {
 							if (this.entities[index].kind > 1) {
 								Entity entity = this.entities[index];
-								Entity entity1 = entity;
 								entity.x -= speed * 2;
 							}
 						}
