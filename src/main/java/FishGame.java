@@ -1168,25 +1168,25 @@ public final class FishGame extends Canvas implements Runnable {
 		}
 	}
 
-	public final void keyReleased(int paramInt) {
-		switch (paramInt) {
-		case 50:
+	public final void keyReleased(int keyCode) {
+		switch (keyCode) {
+		case Canvas.KEY_NUM2:
 		case -1:
 			this.upPressed = false;
 			break;
-		case 54:
+		case Canvas.KEY_NUM6:
 		case -4:
 			this.rightPressed = false;
 			break;
-		case 52:
+		case Canvas.KEY_NUM4:
 		case -3:
 			this.leftPressed = false;
 			break;
-		case 56:
+		case Canvas.KEY_NUM8:
 		case -2:
 			this.downPressed = false;
 			break;
-		case 53:
+		case Canvas.KEY_NUM5:
 		case -5:
 			this.centerPressed = false;
 			break;
