@@ -2120,7 +2120,7 @@ public final class FishGame extends Canvas implements Runnable {
 				}
 
 				if (this.upPressed) {
-					if (this.player.y > 64 + (speed * 1) + 32) {
+					if (this.player.y > 64 + speed + 32) {
 						this.player.y -= speed * 2;
 					} else if (this.scrollY < this.yMargin[this.level - 1]) {
 						this.scrollY += speed * 2;
@@ -2132,14 +2132,14 @@ public final class FishGame extends Canvas implements Runnable {
 							}
 						}
 
-					} else if (this.player.y > 64 + (speed * 1)) {
+					} else if (this.player.y > 64 + speed) {
 						this.player.y -= speed * 2;
 					}
 				}
 
 				if (this.downPressed) {
 					if (this.player.y < this.height - this.player.height
-							- (speed * 1) - 32) {
+							- speed - 32) {
 						this.player.y += speed * 2;
 					} else if (this.scrollY > 0) {
 						this.scrollY -= speed * 2;
@@ -2151,13 +2151,13 @@ public final class FishGame extends Canvas implements Runnable {
 						}
 
 					} else if (this.player.y < this.height - this.player.height
-							- (speed * 1)) {
+							- speed) {
 						this.player.y += speed * 2;
 					}
 				}
 
 				if (this.leftPressed) {
-					if (this.player.x > (speed * 1) + 32) {
+					if (this.player.x > speed + 32) {
 						this.player.x -= speed * 2;
 					} else if (this.scrollX < this.rightMargin[this.level - 1]) {
 						this.scrollX += speed * 2;
@@ -2168,7 +2168,7 @@ public final class FishGame extends Canvas implements Runnable {
 							}
 						}
 
-					} else if (this.player.x > (speed * 1)) {
+					} else if (this.player.x > speed) {
 						this.player.x -= speed * 2;
 					}
 
@@ -2179,7 +2179,7 @@ public final class FishGame extends Canvas implements Runnable {
 				}
 
 				if (this.rightPressed) {
-					if (this.player.x < this.width - this.player.width	- (speed * 1) - 32) {
+					if (this.player.x < this.width - this.player.width	- speed - 32) {
 						this.player.x += speed * 2;
 					} else if (this.scrollX > this.leftMargin[this.level - 1]) {
 						this.scrollX -= speed * 2;
@@ -2191,7 +2191,7 @@ public final class FishGame extends Canvas implements Runnable {
 							}
 						}
 
-					} else if (this.player.x < this.width	- this.player.width - (speed * 1)) {
+					} else if (this.player.x < this.width	- this.player.width - speed) {
 						this.player.x += speed * 2;
 					}
 
