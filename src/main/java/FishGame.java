@@ -1904,13 +1904,13 @@ public final class FishGame extends Canvas implements Runnable {
 				case 1:
 					// 读取进度！
 					try {
-						RecordStore rmsRootList = RecordStore.openRecordStore(
+						RecordStore recordStore = RecordStore.openRecordStore(
 								"guanka", true);
 						ByteArrayInputStream bais;
 						DataInputStream dis;
-						if (rmsRootList.getNumRecords() > 0) {
-							byte temp[] = rmsRootList.getRecord(1);
-							bais = new ByteArrayInputStream(temp);
+						if (recordStore.getNumRecords() > 0) {
+							byte[] record = recordStore.getRecord(1);
+							bais = new ByteArrayInputStream(record);
 							dis = new DataInputStream(bais);
 							this.savedLevel = dis.readInt();
 							System.out.println(this.savedLevel);
@@ -1921,7 +1921,7 @@ public final class FishGame extends Canvas implements Runnable {
 							this.hasSave = false;
 						}
 
-						rmsRootList.closeRecordStore();
+						recordStore.closeRecordStore();
 					} catch (Exception e) {
 						System.out.println("Can't load Role RMS");
 					}
@@ -2004,8 +2004,7 @@ public final class FishGame extends Canvas implements Runnable {
 
 					// 保存游戏
 					try {
-						RecordStore rmsRootList;
-						rmsRootList = RecordStore.openRecordStore("guanka",
+						RecordStore recordStore = RecordStore.openRecordStore("guanka",
 								true);
 						ByteArrayOutputStream baos = new ByteArrayOutputStream();
 						DataOutputStream dos = new DataOutputStream(baos);
@@ -2013,18 +2012,18 @@ public final class FishGame extends Canvas implements Runnable {
 						System.out.println(String.valueOf(this.level)
 								+ "sdfsdf");
 						byte[] recordNew = baos.toByteArray();
-						if (rmsRootList.getNumRecords() > 0) {
+						if (recordStore.getNumRecords() > 0) {
 
-							rmsRootList.setRecord(1, recordNew, 0,
+							recordStore.setRecord(1, recordNew, 0,
 									recordNew.length);
 							saveFlag = true;
 
 						} else {
 							saveFlag = true;
-							rmsRootList.addRecord(recordNew, 0, recordNew.length);
+							recordStore.addRecord(recordNew, 0, recordNew.length);
 						}
 						baos.close();
-						rmsRootList.closeRecordStore();
+						recordStore.closeRecordStore();
 
 					} catch (Exception error) {
 						System.out.println("Can't save Role RMS");
