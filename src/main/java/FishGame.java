@@ -750,22 +750,19 @@ public final class FishGame extends Canvas implements Runnable {
 			pen1.drawString("返回", (currentGame.width - 2), (currentGame.height
 					- 2), 40);
 		} else if (screenState == 5) {
-			Graphics localGraphics1 = pen;
-			FishGame localMIDlet1 = this;
-			localGraphics1.setColor(1144235);
-			localGraphics1.fillRect(0, 0, localMIDlet1.width, localMIDlet1.height);
-			localGraphics1.setColor(0x00FFFFFF);
+			pen.setColor(1144235);
+			pen.fillRect(0, 0, this.width, this.height);
+			pen.setColor(0x00FFFFFF);
 
-			int lineY = lineHeight;
-			localGraphics1.drawString("关于", 4, 0, 20);
-			localGraphics1.drawString("大鱼吃小鱼特别版", 4, lineHeight, 20);
-			localGraphics1.drawString("示例软件", 4, lineHeight << 1, 20);
-			localGraphics1.drawString("有限公司", 4, (lineY * 3), 20);
-			localGraphics1.drawString("公司电话及邮箱：", 4, lineHeight << 2, 20);
-			localGraphics1.drawString("000-00000000", 4, lineHeight * 5, 20);
-			localGraphics1.drawString("contact@", 4, lineHeight * 6, 20);
-			localGraphics1.drawString("mail.example", 4, lineHeight * 7, 20);
-			localGraphics1.drawString("返回", localMIDlet1.width - 2, localMIDlet1.height - 2,40);
+			pen.drawString("关于", 4, 0, 20);
+			pen.drawString("大鱼吃小鱼特别版", 4, lineHeight, 20);
+			pen.drawString("示例软件", 4, lineHeight << 1, 20);
+			pen.drawString("有限公司", 4, lineHeight * 3, 20);
+			pen.drawString("公司电话及邮箱：", 4, lineHeight << 2, 20);
+			pen.drawString("000-00000000", 4, lineHeight * 5, 20);
+			pen.drawString("contact@", 4, lineHeight * 6, 20);
+			pen.drawString("mail.example", 4, lineHeight * 7, 20);
+			pen.drawString("返回", this.width - 2, this.height - 2,40);
 		} else if (screenState == 7) {
 
 			Graphics pen1 = pen;
@@ -836,57 +833,55 @@ public final class FishGame extends Canvas implements Runnable {
 		pen.drawImage(splashImage, 0, 0, 0);
 	}
 
-	private void drawMenuOverlay(Graphics pen1) {
-		Graphics currentPen = pen1;
+	private void drawMenuOverlay(Graphics pen) {
 		if (!inGameMenu) {
-			currentPen.setClip(0,0,menuWidth,menuHeight);
-			currentPen
-					.drawImage(this.arrowIcon, (this.width / 2)
+			pen.setClip(0,0,menuWidth,menuHeight);
+			pen.drawImage(this.arrowIcon, (this.width / 2)
 							+ ((2 * ((this.frameCounter % 8) / 4))
 									+ this.menuIcon.getWidth() / 2 + 10),
 							this.menuHeight - 50, Graphics.HCENTER | Graphics.TOP);
-			currentPen.drawRegion(this.arrowIcon, 0, 0, this.arrowIcon
+			pen.drawRegion(this.arrowIcon, 0, 0, this.arrowIcon
 					.getWidth(), this.arrowIcon.getHeight(),
 					Sprite.TRANS_MIRROR, (this.width / 2)
 							- (10 + this.menuIcon.getWidth() / 2 + 2 * ((this.frameCounter % 8) / 4)),
 					this.menuHeight - 50, Graphics.HCENTER | Graphics.TOP);
 			//目前选择的菜单
-			currentPen.setClip(0,this.menuHeight - 50,this.width,13);
-			currentPen.drawImage(menuIcon, width/2, this.menuHeight - 50 - menuSelection * 13, Graphics.HCENTER | Graphics.TOP);
+			pen.setClip(0,this.menuHeight - 50,this.width,13);
+			pen.drawImage(menuIcon, width/2, this.menuHeight - 50 - menuSelection * 13, Graphics.HCENTER | Graphics.TOP);
 		} else {
-			currentPen.setColor(0);
-			currentPen.setClip(0, 0, this.width, this.height);
-			currentPen.fillRect(0, 0, this.width, this.height);
-			currentPen.setColor(0x00FFFFFF);
-			currentPen.drawString("确定", 1, this.height - 2, 36);
+			pen.setColor(0);
+			pen.setClip(0, 0, this.width, this.height);
+			pen.fillRect(0, 0, this.width, this.height);
+			pen.setColor(0x00FFFFFF);
+			pen.drawString("确定", 1, this.height - 2, 36);
 			for (int i = 0; i < 4; i++) {
-				currentPen.setColor(16777215);
-				currentPen.drawString(menuLabels[i], this.width / 2
+				pen.setColor(16777215);
+				pen.drawString(menuLabels[i], this.width / 2
 						- (font.charWidth('国') << 1), 70 + i * 20,
 						0);
 			}
 			switch (menuSelection) {
 			case 0:
-				currentPen.setColor(255, 0, 0);
-				currentPen.drawString(menuLabels[menuSelection], this.width / 2
+				pen.setColor(255, 0, 0);
+				pen.drawString(menuLabels[menuSelection], this.width / 2
 						- (font.charWidth('国') << 1), 70 + menuSelection * 20,
 						0);
 				break;
 			case 1:
-				currentPen.setColor(255, 0, 0);
-				currentPen.drawString(menuLabels[menuSelection], this.width / 2
+				pen.setColor(255, 0, 0);
+				pen.drawString(menuLabels[menuSelection], this.width / 2
 						- (font.charWidth('国') << 1), 70 + menuSelection * 20,
 						0);
 				break;
 			case 2:
-				currentPen.setColor(255, 0, 0);
-				currentPen.drawString(menuLabels[menuSelection], this.width / 2
+				pen.setColor(255, 0, 0);
+				pen.drawString(menuLabels[menuSelection], this.width / 2
 						- (font.charWidth('国') << 1), 70 + menuSelection * 20,
 						0);
 				break;
 			case 3:
-				currentPen.setColor(255, 0, 0);
-				currentPen.drawString(menuLabels[menuSelection], this.width / 2
+				pen.setColor(255, 0, 0);
+				pen.drawString(menuLabels[menuSelection], this.width / 2
 						- (font.charWidth('国') << 1), 70 + menuSelection * 20,
 						0);
 				break;
@@ -897,10 +892,10 @@ public final class FishGame extends Canvas implements Runnable {
 
 				if (this.savedTimer<10) {
 
-					currentPen.setColor(0);
-					currentPen.fillRect(0, this.height / 2 - 15, this.width, 25);
-					currentPen.setColor(16777215);
-					currentPen.drawString("记录成功", this.width / 2
+					pen.setColor(0);
+					pen.fillRect(0, this.height / 2 - 15, this.width, 25);
+					pen.setColor(16777215);
+					pen.drawString("记录成功", this.width / 2
 							- (font.charWidth('国') << 1), this.height / 2 - 10,
 							0);
 				} else {
