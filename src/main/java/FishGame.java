@@ -2201,17 +2201,16 @@ public final class FishGame extends Canvas implements Runnable {
 	private Entity allocEntity() {
 		for (int i = 0; i < this.entities.length; i++) {
 			if (entities[i].kind == 0) {
-				Entity retEntity;
-
-				(retEntity = entities[i]).x = 0;
-				retEntity.y = 0;
-				retEntity.timer = 0;
-				retEntity.width = 0;
-				retEntity.height = 0;
-				retEntity.facing = 0;
-				retEntity.state = 0;
-				retEntity.value = 0;
-				return retEntity;
+				Entity entity = entities[i];
+				entity.x = 0;
+				entity.y = 0;
+				entity.timer = 0;
+				entity.width = 0;
+				entity.height = 0;
+				entity.facing = 0;
+				entity.state = 0;
+				entity.value = 0;
+				return entity;
 			}
 		}
 
@@ -2261,39 +2260,39 @@ public final class FishGame extends Canvas implements Runnable {
 	}
 
 	private void spawnFish(int type, int level) {
-		Entity retEntity;
+		Entity entity;
 
-		if ((retEntity = this.allocEntity()) != null) {
-			retEntity.kind = type;
-			retEntity.level = level;
+		if ((entity = this.allocEntity()) != null) {
+			entity.kind = type;
+			entity.level = level;
 
 			if (level == 0) {
-				retEntity.width = 12;
-				retEntity.height = 10;
+				entity.width = 12;
+				entity.height = 10;
 			} else if (level == 1) {
-				retEntity.width = 17;
-				retEntity.height = 14;
+				entity.width = 17;
+				entity.height = 14;
 			} else if (level == 2) {
-				retEntity.width = 24;
-				retEntity.height = 20;
+				entity.width = 24;
+				entity.height = 20;
 			}
 
 			int side = (this.random.nextInt() >>> 1) % 2;
 			int offset = (this.random.nextInt() >>> 1)
-					% ((this.rightMargin[this.level - 1] + retEntity.width));
+					% ((this.rightMargin[this.level - 1] + entity.width));
 
 			if (side == 0) {
 				offset = -offset;
 			}
 
-			retEntity.x = -retEntity.width
-					+ ((this.width + retEntity.width) * side) + offset;
+			entity.x = -entity.width
+					+ ((this.width + entity.width) * side) + offset;
 
-			retEntity.y = (this.random.nextInt() >>> 1)
-					% (this.height - retEntity.height - 64) + 64;
-			retEntity.facing = side;
-			retEntity.state = 0;
-			retEntity.margin = 32;
+			entity.y = (this.random.nextInt() >>> 1)
+					% (this.height - entity.height - 64) + 64;
+			entity.facing = side;
+			entity.state = 0;
+			entity.margin = 32;
 		}
 	}
 
@@ -2327,19 +2326,19 @@ public final class FishGame extends Canvas implements Runnable {
 			this.transitionTimer = 100;
 		}
 
-		Entity retEntity;
-		if ((retEntity = this.allocEntity()) != null) {
-			retEntity.kind = 9999;
-			retEntity.level = 9999;
-			retEntity.timer = 15;
-			retEntity.state = 5;
-			retEntity.x = x;
-			retEntity.y = y;
+		Entity entity;
+		if ((entity = this.allocEntity()) != null) {
+			entity.kind = 9999;
+			entity.level = 9999;
+			entity.timer = 15;
+			entity.state = 5;
+			entity.x = x;
+			entity.y = y;
 
 			if (this.doubleScoreTimer > 0) {
-				retEntity.value = (points * this.scoreMultiplier);
+				entity.value = (points * this.scoreMultiplier);
 			} else {
-				retEntity.value = (points * this.scoreMultiplier / 2);
+				entity.value = (points * this.scoreMultiplier / 2);
 			}
 
 		}
