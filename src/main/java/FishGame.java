@@ -1467,7 +1467,6 @@ public final class FishGame extends Canvas implements Runnable {
 									entity.state = 8;
 									entity.timer = 25;
 								} else if (entity.state == 8) {
-									Entity origin = entity;
 									FishGame game3 = game2;
 									Entity spawned;
 									if ((spawned = game2.allocEntity()) != null) {
@@ -1483,8 +1482,8 @@ public final class FishGame extends Canvas implements Runnable {
 										spawned.level = 0;
 										spawned.width = 8;
 										spawned.height = 9;
-										spawned.x = origin.x + 7;
-										spawned.y = origin.y + 7;
+										spawned.x = entity.x + 7;
+										spawned.y = entity.y + 7;
 										spawned.state = 9;
 										spawned.timer = 0;
 									}
@@ -1596,23 +1595,22 @@ public final class FishGame extends Canvas implements Runnable {
 									&& game2.player.y + game2.player.height > entity.y) {
 								if (game2.player.level >= entity.level
 										&& game2.deadTimer == 0) {
-									Entity origin = entity;
 									FishGame game3 = game2;
-									if (origin.kind < 20) {
-										game3.spawnFish(origin.kind,
-												origin.level);
+									if (entity.kind < 20) {
+										game3.spawnFish(entity.kind,
+												entity.level);
 										game3.addScore(
-												(origin.level + 1) * 20,
-												origin.x, origin.y);
+												(entity.level + 1) * 20,
+												entity.x, entity.y);
 									}
 
-									else if (origin.kind < 22) {
-										if (origin.kind == 20) {
+									else if (entity.kind < 22) {
+										if (entity.kind == 20) {
 											game3
 													.addScore(
 															(((game3.random
 																	.nextInt() >>> 1) % 3) + 1) * 60,
-															origin.x, origin.y);
+															entity.x, entity.y);
 										} else if (game3.player.level < 2) {
 											game3.player.level++;
 
@@ -1632,15 +1630,15 @@ public final class FishGame extends Canvas implements Runnable {
 										}
 									}
 
-									else if (origin.kind == 22) {
-										game3.addScore(60, origin.x, origin.y);
-									} else if (origin.kind == 23) {
+									else if (entity.kind == 22) {
+										game3.addScore(60, entity.x, entity.y);
+									} else if (entity.kind == 23) {
 										game3.doubleScoreTimer = 100;
-									} else if (origin.kind == 24) {
+									} else if (entity.kind == 24) {
 										game3.lives++;
-									} else if (origin.kind == 25) {
+									} else if (entity.kind == 25) {
 										game3.fastTimer = 100;
-									} else if (origin.kind == 26) {
+									} else if (entity.kind == 26) {
 										game3.shieldTimer = 100;
 									}
 
@@ -1659,7 +1657,7 @@ public final class FishGame extends Canvas implements Runnable {
 									if (entity.level == 2) {
 										game2.eatenLarge++;
 									}
-									origin.kind = 0;
+									entity.kind = 0;
 
 								} else if (game2.shieldTimer == 0
 										&& game2.invincibleTimer == 0
@@ -2244,15 +2242,14 @@ public final class FishGame extends Canvas implements Runnable {
 			spawnFish(this.largeFishTypes[this.level - 1], 2);
 		}
 
-		FishGame game = this;
 		Entity entity;
-		if ((entity = game.allocEntity()) != null) {
+		if ((entity = this.allocEntity()) != null) {
 			entity.kind = 9998;
 			entity.level = 3;
 			entity.width = 23;
 			entity.height = 23;
-			entity.x = ((game.width / 2) - (entity.width / 2));
-			entity.y = (game.height - entity.height);
+			entity.x = ((this.width / 2) - (entity.width / 2));
+			entity.y = (this.height - entity.height);
 			entity.state = 6;
 			entity.timer = 50;
 			return;
